@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
     int onesCount;
 
     /**
-     * Accepts 1 to 9999998; anything else returns the message text instead of a numeral. Working
+     * Accepts 1 to 9999999; anything else returns the message text instead of a numeral. Working
      * values are kept in fields, so each call overwrites them. For example, 1994 gives M, then CM
      * (994 - 900 = 94), then XC (4), then IV, so "MCMXCIV".
      */
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         String roman_numer = "";
 
         intnum = number;
-        if (intnum < 9999999 && number >= 1) {
+        if (intnum <= 9999999 && number >= 1) {
             if (intnum >= 1000000) {
 
                 groupCount = intnum / 1000000;
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // call convertNumber_Roman to convert integer to Roman ============>
                             String roman_number =   convertNumber_Roman(integer_number);
-                            // A value of 0 or above 9999998 puts the range message into the roman
+                            // A value of 0 or above 9999999 puts the range message into the roman
                             // field.
                             ronamText.setText(roman_number);
 
