@@ -54,7 +54,6 @@ public class CustomKeyboard {
         mHostActivity = host;
         mKeyboardView = (KeyboardView) mHostActivity.findViewById(viewid);
         mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
-        mKeyboardView.setPreviewEnabled(false);
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
     }
 
@@ -64,12 +63,10 @@ public class CustomKeyboard {
 
     public void showCustomKeyboard() {
         mKeyboardView.setVisibility(View.VISIBLE);
-        mKeyboardView.setEnabled(true);
     }
 
     public void hideCustomKeyboard() {
         mKeyboardView.setVisibility(View.GONE);
-        mKeyboardView.setEnabled(false);
     }
 
     // The field shows this keyboard while it has focus, and never the system keyboard.
