@@ -511,16 +511,18 @@ public class MainActivity extends AppCompatActivity {
                     }
 
 
-                    numberText.addTextChangedListener(numberTextWatcher);
-                    ronamText.addTextChangedListener(romanTextWatcher);
-
-
                 }
 
 
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
+                }
+                // A number too large for an int throws above; the watchers are reattached anyway.
+                finally
+                {
+                    numberText.addTextChangedListener(numberTextWatcher);
+                    ronamText.addTextChangedListener(romanTextWatcher);
                 }
 
             }

@@ -153,6 +153,9 @@ public class MainActivityTest {
         assertEquals("9999999", numberAfter(top));
         assertEquals("Value not greater than 9999999", romanAfter("0"));
         assertEquals("Value not greater than 9999999", romanAfter("10000000"));
+        romanAfter("99999999999");
+        assertEquals("XII", romanAfter("12"));
+        assertEquals("9", numberAfter("IX"));
         assertEquals("444", numberAfter("CDXLIV"));
         assertEquals("10", numberAfter("XZV"));
         romanAfter("12");
