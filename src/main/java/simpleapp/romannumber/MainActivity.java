@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     EditText numberText;
-    EditText ronamText;
+    EditText romanText;
 
     CurrencyTextWatcher numberTextWatcher;
     CurrencyTextWatcher romanTextWatcher;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         numberText = (EditText)findViewById(R.id.edittext_number);
-        ronamText = (EditText)findViewById(R.id.edittext_roman);
+        romanText = (EditText)findViewById(R.id.edittext_roman);
 
         text_input_number =(TextInputLayout)findViewById(R.id.input_number);
         text_input_roman=(TextInputLayout)findViewById(R.id.input_roman) ;
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         numberText.addTextChangedListener(numberTextWatcher);
 
         romanTextWatcher = new CurrencyTextWatcher(1) ;
-        ronamText.addTextChangedListener(romanTextWatcher);
+        romanText.addTextChangedListener(romanTextWatcher);
 
 
 
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
                     // Both watchers are detached before the other field is written. Otherwise
                     // setText would fire the other watcher, which would convert back and write to
                     // this field in a loop.
-                    ronamText.removeTextChangedListener(romanTextWatcher);
+                    romanText.removeTextChangedListener(romanTextWatcher);
                     numberText.removeTextChangedListener(numberTextWatcher);
 
 
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
                     // converted again.
                     numberText.addTextChangedListener(numberTextWatcher);
 
-                    ronamText.addTextChangedListener(romanTextWatcher);
+                    romanText.addTextChangedListener(romanTextWatcher);
 
                 }
 
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
                 {
 
 
-                    ronamText.removeTextChangedListener(romanTextWatcher);
+                    romanText.removeTextChangedListener(romanTextWatcher);
                     numberText.removeTextChangedListener(numberTextWatcher);
 
 
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
                             String roman_number =   convertNumber_Roman(integer_number);
                             // A value of 0 or above 9999999 puts the range message into the roman
                             // field.
-                            ronamText.setText(roman_number);
+                            romanText.setText(roman_number);
 
                             System.out.println("Numer: " + integer_number);
                             System.out.println("Roman Numer: " + roman_number);
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
                 finally
                 {
                     numberText.addTextChangedListener(numberTextWatcher);
-                    ronamText.addTextChangedListener(romanTextWatcher);
+                    romanText.addTextChangedListener(romanTextWatcher);
                 }
 
             }

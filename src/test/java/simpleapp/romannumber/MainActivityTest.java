@@ -65,13 +65,13 @@ public class MainActivityTest {
     }
 
     private String numberAfter(String roman) {
-        activity.ronamText.setText(roman);
+        activity.romanText.setText(roman);
         return activity.numberText.getText().toString();
     }
 
     private String romanAfter(String number) {
         activity.numberText.setText(number);
-        return activity.ronamText.getText().toString();
+        return activity.romanText.getText().toString();
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MainActivityTest {
         activity.getSupportActionBar().setTitle("Roman");
         assertEquals("Roman", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertSame(activity.text_input_number, activity.numberText.getParent().getParent());
-        assertSame(activity.text_input_roman, activity.ronamText.getParent().getParent());
+        assertSame(activity.text_input_roman, activity.romanText.getParent().getParent());
         assertTrue(activity.findViewById(R.id.tableView).isShown());
         assertEquals(View.GONE, numberKeyboard.getVisibility());
         assertEquals(View.GONE, romanKeyboard.getVisibility());
@@ -92,12 +92,12 @@ public class MainActivityTest {
         activity.numberText.requestFocus();
         for (String digit : new String[] {"1", "9", "9", "4"}) press(numberKeyboard, digit);
         assertEquals("1994", activity.numberText.getText().toString());
-        assertEquals("MCMXCIV", activity.ronamText.getText().toString());
+        assertEquals("MCMXCIV", activity.romanText.getText().toString());
     }
 
     @Test
     public void letterKeysTypeANumeralAndTheNumberFieldFollows() throws Exception {
-        activity.ronamText.requestFocus();
+        activity.romanText.requestFocus();
         press(romanKeyboard, "X\u0305");
         press(romanKeyboard, "V\u0305");
         assertEquals("15000", activity.numberText.getText().toString());
@@ -111,13 +111,13 @@ public class MainActivityTest {
         View root = activity.getWindow().getDecorView();
         int[] field = new int[2];
         int[] keyboard = new int[2];
-        activity.ronamText.getLocationInWindow(field);
+        activity.romanText.getLocationInWindow(field);
         numberKeyboard.getLocationInWindow(keyboard);
         assertTrue(numberKeyboard.getHeight() > 0);
-        assertTrue(keyboard[1] >= field[1] + activity.ronamText.getHeight());
+        assertTrue(keyboard[1] >= field[1] + activity.romanText.getHeight());
         assertTrue(keyboard[1] + numberKeyboard.getHeight() <= root.getHeight());
 
-        activity.ronamText.requestFocus();
+        activity.romanText.requestFocus();
         assertFalse(numberKeyboard.isShown());
         assertTrue(romanKeyboard.isShown());
         press(romanKeyboard, "X\u0305");
@@ -126,18 +126,18 @@ public class MainActivityTest {
         press(romanKeyboard, "DEL");
         assertEquals("15000", activity.numberText.getText().toString());
         press(romanKeyboard, "DEL");
-        assertEquals("X\u0305", activity.ronamText.getText().toString());
+        assertEquals("X\u0305", activity.romanText.getText().toString());
         assertEquals("10000", activity.numberText.getText().toString());
         assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     @Test
     public void backHidesTheOpenKeyboardThenCloses() {
-        activity.ronamText.requestFocus();
+        activity.romanText.requestFocus();
         activity.onBackPressed();
         assertFalse(romanKeyboard.isShown());
         assertFalse(activity.isFinishing());
-        tap(activity.ronamText);
+        tap(activity.romanText);
         assertTrue(romanKeyboard.isShown());
         activity.onBackPressed();
         activity.onBackPressed();
