@@ -33,8 +33,8 @@ public class MainActivity extends AppCompatActivity {
     EditText numberText;
     EditText romanText;
 
-    CurrencyTextWatcher numberTextWatcher;
-    CurrencyTextWatcher romanTextWatcher;
+    ConversionTextWatcher numberTextWatcher;
+    ConversionTextWatcher romanTextWatcher;
 
     TextInputLayout text_input_number, text_input_roman;
 
@@ -130,10 +130,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        numberTextWatcher = new CurrencyTextWatcher(0) ;
+        numberTextWatcher = new ConversionTextWatcher(0) ;
         numberText.addTextChangedListener(numberTextWatcher);
 
-        romanTextWatcher = new CurrencyTextWatcher(1) ;
+        romanTextWatcher = new ConversionTextWatcher(1) ;
         romanText.addTextChangedListener(romanTextWatcher);
 
 
@@ -418,11 +418,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     // Converts between the number and roman fields; id 0 watches the number field, id 1 the roman field
-    public class CurrencyTextWatcher implements TextWatcher {
+    public class ConversionTextWatcher implements TextWatcher {
 
         int id;
 
-        public CurrencyTextWatcher(int id)
+        public ConversionTextWatcher(int id)
         {
             this.id = id;
         }
