@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
     public String convertNumber_Roman(int number) {
 
 
-        String roman_numer = "";
+        String roman_number = "";
 
         intnum = number;
         if (intnum <= 9999999 && number >= 1) {
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 1000000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "M\u0305";
+                    roman_number = roman_number + "M\u0305";
                 }
                 intnum = intnum % 1000000;
             }
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 500000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "D\u0305";
+                    roman_number = roman_number + "D\u0305";
                 }
                 intnum = intnum % 500000;
             }
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 100000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "C\u0305";
+                    roman_number = roman_number + "C\u0305";
                 }
                 intnum = intnum % 100000;
             }
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 50000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "L\u0305";
+                    roman_number = roman_number + "L\u0305";
                 }
                 intnum = intnum % 50000;
             }
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 10000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "X\u0305";
+                    roman_number = roman_number + "X\u0305";
                 }
                 intnum = intnum % 10000;
             }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 5000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "V\u0305";
+                    roman_number = roman_number + "V\u0305";
                 }
                 intnum = intnum % 5000;
             }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                 groupCount = intnum / 1000;
 
                 for (int n = 0; n < groupCount; n++) {
-                    roman_numer = roman_numer + "M";
+                    roman_number = roman_number + "M";
                 }
                 intnum = intnum % 1000;
             }
@@ -319,14 +319,14 @@ public class MainActivity extends AppCompatActivity {
             // 994 leaves 94. The same holds for 400, 90, 40, 9 and 4 below.
             if (intnum >= 900) {
 
-                roman_numer = roman_numer + "CM";
+                roman_number = roman_number + "CM";
                 intnum = intnum % 900;
             } else if (intnum >= 500) {
 
                 fiveHundredsCount = intnum / 500;
 
                 for (int n = 0; n < fiveHundredsCount; n++) {
-                    roman_numer = roman_numer + "D";
+                    roman_number = roman_number + "D";
                 }
                 intnum = intnum % 500;
             }
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (intnum >= 400) {
 
-                roman_numer = roman_numer + "CD";
+                roman_number = roman_number + "CD";
                 intnum = intnum % 400;
             } else if (intnum >= 100) {
 
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
                 hundredsCount = intnum / 100;
 
                 for (int n = 0; n < hundredsCount; n++) {
-                    roman_numer = roman_numer + "C";
+                    roman_number = roman_number + "C";
                 }
                 intnum = intnum % 100;
             }
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (intnum >= 90) {
 
-                roman_numer = roman_numer + "XC";
+                roman_number = roman_number + "XC";
                 intnum = intnum % 90;
             } else if (intnum >= 50) {
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
                 fiftiesCount = intnum / 50;
 
                 for (int n = 0; n < fiftiesCount; n++) {
-                    roman_numer = roman_numer + "L";
+                    roman_number = roman_number + "L";
                 }
                 intnum = intnum % 50;
             }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (intnum >= 40) {
 
-                roman_numer = roman_numer + "XL";
+                roman_number = roman_number + "XL";
                 intnum = intnum % 40;
             } else if (intnum >= 10) {
 
@@ -374,14 +374,14 @@ public class MainActivity extends AppCompatActivity {
                 tensCount = intnum / 10;
 
                 for (int n = 0; n < tensCount; n++) {
-                    roman_numer = roman_numer + "X";
+                    roman_number = roman_number + "X";
                 }
                 intnum = intnum % 10;
             }
 
 
             if (intnum >= 9) {
-                roman_numer = roman_numer + "IX";
+                roman_number = roman_number + "IX";
                 intnum = intnum % 9;
             } else if (intnum >= 5) {
 
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                 fivesCount = intnum / 5;
 
                 for (int n = 0; n < fivesCount; n++) {
-                    roman_numer = roman_numer + "V";
+                    roman_number = roman_number + "V";
                 }
                 intnum = intnum % 5;
             }
@@ -397,22 +397,22 @@ public class MainActivity extends AppCompatActivity {
 
             if (intnum >= 4) {
 
-                roman_numer = roman_numer + "IV";
+                roman_number = roman_number + "IV";
                 intnum = intnum % 4;
             } else if (intnum >= 1) {
 
                 onesCount = intnum;
 
                 for (int n = 0; n < onesCount; n++) {
-                    roman_numer = roman_numer + "I";
+                    roman_number = roman_number + "I";
                 }
 
             }
         }
         else {
-            roman_numer = "Value not greater than 9999999";
+            roman_number = "Value not greater than 9999999";
         }
-        return roman_numer;
+        return roman_number;
     }
 
 
