@@ -52,7 +52,7 @@ public class CustomKeyboard {
 
     public CustomKeyboard(Activity host, int viewid, int layoutid) {
         mHostActivity = host;
-        mKeyboardView = (KeyboardView) mHostActivity.findViewById(viewid);
+        mKeyboardView = mHostActivity.findViewById(viewid);
         mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
     }
@@ -71,7 +71,7 @@ public class CustomKeyboard {
 
     // The field shows this keyboard while it has focus, and never the system keyboard.
     public void registerEditText(int resid) {
-        EditText edittext = (EditText) mHostActivity.findViewById(resid);
+        EditText edittext = mHostActivity.findViewById(resid);
 
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -70,12 +70,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
         /*Roman Value List */
-        Button romanTableList = (Button) findViewById(R.id.tableView);
+        Button romanTableList = findViewById(R.id.tableView);
 
         romanTableList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.loadAd(new AdRequest.Builder().build());
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ads_layout);
+        FrameLayout frameLayout = findViewById(R.id.ads_layout);
 
         // The banner is created in code and placed inside the ads_layout frame.
         frameLayout.addView(adView);
@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        numberText = (EditText)findViewById(R.id.edittext_number);
-        romanText = (EditText)findViewById(R.id.edittext_roman);
+        numberText = findViewById(R.id.edittext_number);
+        romanText = findViewById(R.id.edittext_roman);
 
-        text_input_number =(TextInputLayout)findViewById(R.id.input_number);
-        text_input_roman=(TextInputLayout)findViewById(R.id.input_roman) ;
+        text_input_number = findViewById(R.id.input_number);
+        text_input_roman= findViewById(R.id.input_roman) ;
 
        // ===========================================Number Keyboard========================================================
         mCustomKeyboard = new CustomKeyboard(MainActivity.this,  R.id.number_keyboardview ,R.xml.roman_number1 );

@@ -19,7 +19,7 @@ public class RomanNumberList extends AppCompatActivity {
             rows[n] = symbols[n] + " = " + MainActivity.romanToDecimal(symbols[n]);
         }
 
-        ListView listView = (ListView) findViewById(R.id.roman_list);
+        ListView listView = findViewById(R.id.roman_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

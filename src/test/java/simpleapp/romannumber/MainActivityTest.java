@@ -39,8 +39,8 @@ public class MainActivityTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        numberKeyboard = (KeyboardView) activity.findViewById(R.id.number_keyboardview);
-        romanKeyboard = (KeyboardView) activity.findViewById(R.id.roman_keyboardview);
+        numberKeyboard = activity.findViewById(R.id.number_keyboardview);
+        romanKeyboard = activity.findViewById(R.id.roman_keyboardview);
     }
 
     // Presses the key with this label as the KeyboardView does on a tap.
@@ -176,7 +176,7 @@ public class MainActivityTest {
 
         RomanNumberList list = Robolectric.buildActivity(RomanNumberList.class,
                 new Intent(activity, RomanNumberList.class)).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.roman_list);
+        ListView rows = list.findViewById(R.id.roman_list);
         assertEquals(13, rows.getAdapter().getCount());
         assertEquals("I = 1", rows.getAdapter().getItem(0));
         assertEquals("M\u0305 = 1000000", rows.getAdapter().getItem(12));
@@ -184,7 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void bannerSitsInTheAdFrameAndTheInterstitialLoadsAtStart() {
-        FrameLayout ads = (FrameLayout) activity.findViewById(R.id.ads_layout);
+        FrameLayout ads = activity.findViewById(R.id.ads_layout);
         assertTrue(ads.getChildAt(0) instanceof AdView);
         assertTrue(activity.interstitialAd.isLoaded());
     }
